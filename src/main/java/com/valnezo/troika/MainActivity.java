@@ -53,6 +53,7 @@ public class MainActivity extends Activity
         
         mActivity = this;        
         TroikaSensorManager.mActivity = mActivity;
+        TroikaLocationListener.mActivity = mActivity;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
