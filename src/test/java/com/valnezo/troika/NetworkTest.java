@@ -97,7 +97,7 @@ public class NetworkTest extends RunningApp
 	public void getRequestSendsQueryAndLeavesBodyForGetResponse() throws Exception
 	{
 		HttpManager.executeAsynchRequest(mAddress + "/echo", "level=3&island=7", null);
-		awaitResponse();
+		await(() -> !HttpManager.getResponse().isEmpty());
 		assertEquals("GET level=3&island=7\n", HttpManager.getResponse());
 
 		HttpManager.clearResponse();
@@ -108,7 +108,7 @@ public class NetworkTest extends RunningApp
 	public void postRequestSendsFormValues() throws Exception
 	{
 		HttpManager.executeAsynchRequest(mAddress + "/echo", null, "name=troika&score=12");
-		awaitResponse();
+		await(() -> !HttpManager.getResponse().isEmpty());
 		assertEquals("POST null\n", HttpManager.getResponse());
 		assertTrue(asList(mReceivedForm.split("&")).containsAll(asList("name=troika", "score=12")));
 	}
@@ -120,12 +120,6 @@ public class NetworkTest extends RunningApp
 		awaitMessage("HTTP EXECUTOR", "RESPONSE NULL");
 		assertEquals(asList("RESPONSE NULL"), messages("HTTP EXECUTOR"));
 		assertEquals("", HttpManager.getResponse());
-	}
-
-	private static void awaitResponse() throws InterruptedException
-	{
-		for (int i = 0; i < 500 && HttpManager.getResponse().isEmpty(); i++)
-			Thread.sleep(20);
 	}
 
 	private static int freePort() throws IOException

@@ -2,6 +2,7 @@ package com.valnezo.troika;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -41,7 +42,13 @@ public abstract class RunningApp
 	/** Waits for a thread that the job started to log its last line */
 	protected static void awaitMessage(String tag, String message) throws InterruptedException
 	{
-		for (int i = 0; i < 500 && !messages(tag).contains(message); i++)
+		await(() -> messages(tag).contains(message));
+	}
+
+	/** Waits, ten seconds at most, for what a thread that the job started leaves behind */
+	protected static void await(BooleanSupplier done) throws InterruptedException
+	{
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
 			Thread.sleep(20);
 	}
 }
