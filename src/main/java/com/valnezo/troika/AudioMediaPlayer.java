@@ -43,9 +43,10 @@ public class AudioMediaPlayer
 			catch ( Exception e )
 			{
 			}	
+			MediaPlayer mp = null;
 			try
 			{
-				MediaPlayer mp = new MediaPlayer();
+				mp = new MediaPlayer();
 				
 				if ( filename.contains( "assets" ) )
 				{
@@ -53,6 +54,7 @@ public class AudioMediaPlayer
 					AssetFileDescriptor afd = mMainAct.getAssets().openFd( insideAssetsfilename );
 					FileDescriptor fd = afd.getFileDescriptor();
 					mp.setDataSource( fd, afd.getStartOffset(), afd.getLength() );				
+					afd.close();
 				}
 				else if(filename.contains("internal/"))
 				{
@@ -73,6 +75,7 @@ public class AudioMediaPlayer
 
 					FileInputStream fileInputStream = new FileInputStream (filename);
 					mp.setDataSource(fileInputStream.getFD());
+					fileInputStream.close();
 				}
 				
 				mp.setLooping(false);
@@ -83,6 +86,8 @@ public class AudioMediaPlayer
 			catch( Exception e )
 			{
 				Log.e("RRR", "Autduio loading error: " + filename, e);
+				if ( mp != null )
+					mp.release();
 			}
 		}
 	}
@@ -200,7 +205,7 @@ public class AudioMediaPlayer
 			}
 			catch( Exception e )
 			{
-			
+				Log.e("RRR", "Pausing all audio error: " + playerName, e);
 			}
 		}
 	}
@@ -224,7 +229,7 @@ public class AudioMediaPlayer
 			}
 			catch( Exception e )
 			{
-			
+				Log.e("RRR", "Resuming audio error", e);
 			}
 		}		
 		mPausedAudioPlayers.clear();

@@ -9,13 +9,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadingManager
 {
 	
 	private static String mApplicationFilesPath = null;
-	private static HashMap<String, Integer> mDownloadedFiles = null; //contains names of downloaded files and their progress (from 0 to 100)
+	private static ConcurrentHashMap<String, Integer> mDownloadedFiles = null; //contains names of downloaded files and their progress (from 0 to 100)
 	
 	static public class DownloadingRunnable implements Runnable
 	{
@@ -81,7 +81,7 @@ public class DownloadingManager
 						
 				        byte data[] = new byte[1024];
 				        
-				        InputStream in = new BufferedInputStream(url.openStream());
+				        InputStream in = new BufferedInputStream(connection.getInputStream());
 		
 				        FileOutputStream out = new FileOutputStream( mApplicationFilesPath + "/" + mFileName + ".Troika_Temp_File");
 				
@@ -100,7 +100,7 @@ public class DownloadingManager
 				            out.write(data, 0, count);  
 				                
 				            //set download progress
-				            int percent = (int) (( (float)(total*100) / (float)fileLength));
+				            int percent = fileLength > 0 ? (int) (( (float)(total*100) / (float)fileLength)) : 0; // unknown length: no percent
 				            
 				            mDownloadedFiles.put( mFileName, percent );
 				            setDownloadingProgress( mFileName, percent );					
@@ -108,6 +108,7 @@ public class DownloadingManager
 				
 				        // closing streams
 				        out.close();
+				        in.close();
 
 				    	if ( total == 0 && fileLength <= 0 )
 				    	{
@@ -180,7 +181,7 @@ public class DownloadingManager
 
 		if ( mDownloadedFiles == null ) //creating of collection if it is necessary
 		{
-			mDownloadedFiles = new HashMap<String, Integer>();
+			mDownloadedFiles = new ConcurrentHashMap<String, Integer>();
 		}
 		
 		if ( aFile.equals( "extract_file_name_from_server_name" ) ) //extracting file name from server name

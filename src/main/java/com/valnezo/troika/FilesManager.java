@@ -223,6 +223,7 @@ public class FilesManager
         int len;
         while ((len = is.read(buffer, 0, buffer.length)) != -1) 
         	byteBuffer.write(buffer, 0, len);
+        is.close();
 
         // flushing is
         byteBuffer.flush();
@@ -274,7 +275,7 @@ public class FilesManager
 		internalVideoFolder.mkdirs();
 		
 		  AssetManager am = mContext.getAssets();
-		  String files[] = null;
+		  String files[] = new String[0];
 	
 			try
 			{
@@ -311,6 +312,7 @@ public class FilesManager
 					{
 					  	Log.e("copy files ERROR", e.toString());
 						e.printStackTrace();
+						newfile.delete(); // a partial copy would be skipped as existing
 				
 					}
 			}

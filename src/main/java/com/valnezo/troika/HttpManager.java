@@ -28,7 +28,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 public class HttpManager {
 
-	static String mResponse;
+	static volatile String mResponse;
 	static Context mContext = null;
 	static String TAG = "HTTP EXECUTOR";
 	
@@ -136,10 +136,13 @@ public class HttpManager {
 			}while(true);
 			
 		} catch (ClientProtocolException e) {
+			Log.e(TAG, "Request failed: " + address, e);
 			body = null;
 		} catch (IOException e) {
+			Log.e(TAG, "Request failed: " + address, e);
 			body = null;
 		}
+		httpclient.getConnectionManager().shutdown();
 		return body;
 	}
 }

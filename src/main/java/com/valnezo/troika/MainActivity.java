@@ -75,13 +75,14 @@ public class MainActivity extends Activity
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
 				  view.loadUrl(url);
-				     return false;
+				     return true;
 			}
 		}); 		
         super.onCreate(icicle);
         NativeLibrary.mContext = this;
         
         mView = new TroikaView(this);
+        mView.setPreserveEGLContextOnPause(true); // the engine inits once and keeps its GL objects
         Utils.mView = mView;
         
         try{
@@ -130,6 +131,7 @@ public class MainActivity extends Activity
 
         if (TroikaSensorManager.mSensorManager != null) 
             TroikaSensorManager.mSensorManager.unregisterListener(TroikaSensorManager.mTroikaSensorManager);
+        mView.onPause();
         NativeLibrary.pause();
         AppEventsLogger.deactivateApp(this);
         AudioMediaPlayer.pauseAllAudioMedia();

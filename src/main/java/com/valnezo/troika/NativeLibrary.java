@@ -62,7 +62,7 @@ public class NativeLibrary {
         else
         	Log.w("RRR", "NOT OK");
         
-        MainActivity.mQcarHasBeenInitialized = true;
+        MainActivity.mQcarHasBeenInitialized = mProgressValue == 100;
     }
     
     public static void deinitqcar(){

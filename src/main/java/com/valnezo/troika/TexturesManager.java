@@ -8,7 +8,6 @@ import android.opengl.GLUtils;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
@@ -47,6 +46,8 @@ public class TexturesManager {
 
 		// load texture from file:
 		Bitmap bmp = getBitmapFromFile(tId, options);
+		if (bmp == null)
+			return;
 
 		ByteBuffer byteBuffer = ByteBuffer.allocateDirect(4 * bmp.getWidth() * bmp.getHeight());
 		byteBuffer.order(ByteOrder.BIG_ENDIAN);
@@ -319,7 +320,7 @@ public class TexturesManager {
 				File f = new File(FilesManager.getInternalMemoryPath(), tId);
 
 				if (f.exists() && f.isFile()) {
-					temp = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+					temp = BitmapFactory.decodeFile(f.getPath(), o);
 				} else
 					Log.e("RRR", "RRR: failed to load texture file from internal: " + tId);
 			} catch (Exception e) {
@@ -331,7 +332,7 @@ public class TexturesManager {
 				Log.v("", "java loading tex from external: " + tId);
 				File f = new File(FilesManager.getExternalMemoryPath(), tId);
 				if (f.exists() && f.isFile()) {
-					temp = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+					temp = BitmapFactory.decodeFile(f.getPath(), o);
 				} else
 					Log.e("RRR", "RRR: failed to load texture from external: " + tId);
 			} catch (Exception e) {

@@ -99,12 +99,12 @@ public class TroikaSensorManager implements SensorEventListener {
 						_y = SensorManager.AXIS_MINUS_X;
 						break;
 					case Surface.ROTATION_180:
-						_x = SensorManager.AXIS_X;
+						_x = SensorManager.AXIS_MINUS_X;
 						_y = SensorManager.AXIS_MINUS_Y;
 						break;
 					case Surface.ROTATION_270:
 						_x = SensorManager.AXIS_MINUS_Y;
-						_y = SensorManager.AXIS_MINUS_X;
+						_y = SensorManager.AXIS_X;
 						break;
 
 					}
@@ -150,13 +150,13 @@ public class TroikaSensorManager implements SensorEventListener {
 						break;
 
 					case Surface.ROTATION_180:
-						_x = SensorManager.AXIS_X;
+						_x = SensorManager.AXIS_MINUS_X;
 						_y = SensorManager.AXIS_MINUS_Y;
 						break;
 
 					case Surface.ROTATION_270:
 						_x = SensorManager.AXIS_MINUS_Y;
-						_y = SensorManager.AXIS_MINUS_X;
+						_y = SensorManager.AXIS_X;
 						break;
 						default:
 						break;

@@ -15,7 +15,9 @@ import com.valnezo.troika.render.ContextFactory;
 import com.valnezo.troika.render.MultisampleConfigChooser;
 import com.valnezo.troika.render.TroikaRenderer;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -35,8 +37,20 @@ public class MainActivityTest extends RunningApp
 		assertTrue(ReflectionHelpers.getField(MainActivity.mView, "mEGLConfigChooser") instanceof MultisampleConfigChooser);
 		assertTrue(ReflectionHelpers.getField(MainActivity.mView, "mRenderer") instanceof TroikaRenderer);
 
+		assertTrue(MainActivity.mView.getPreserveEGLContextOnPause());
+
+		List<String> glView = new ArrayList<String>();
+		MainActivity.mView = new TroikaView(mActivity)
+		{
+			@Override
+			public void onPause() { glView.add("pause"); }
+
+			@Override
+			public void onResume() { glView.add("resume"); }
+		};
 		mController.pause().resume();
 		assertEquals(asList("pause", "resume"), engine());
+		assertEquals(asList("pause", "resume"), glView);
 	}
 
 	@Test
@@ -55,7 +69,7 @@ public class MainActivityTest extends RunningApp
 	public void followedLinkLoadsInSameWebView()
 	{
 		String link = "http://127.0.0.1/next.html";
-		assertFalse(shadowOf(MainActivity.mWebView).getWebViewClient().shouldOverrideUrlLoading(MainActivity.mWebView, link));
+		assertTrue(shadowOf(MainActivity.mWebView).getWebViewClient().shouldOverrideUrlLoading(MainActivity.mWebView, link));
 		assertEquals(link, shadowOf(MainActivity.mWebView).getLastLoadedUrl());
 	}
 

@@ -37,6 +37,11 @@ public class NetworkTest extends RunningApp
 			exchange.getResponseBody().write(LEVEL);
 			exchange.close();
 		});
+		mServer.createContext("/files/stream.dat", exchange -> {
+			exchange.sendResponseHeaders(200, 0); // chunked: no content length
+			exchange.getResponseBody().write(LEVEL);
+			exchange.close();
+		});
 		mServer.createContext("/echo", exchange -> {
 			mReceivedForm = new String(exchange.getRequestBody().readAllBytes());
 			byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery()).getBytes();
@@ -68,6 +73,12 @@ public class NetworkTest extends RunningApp
 		assertTrue(progress.size() >= 3);
 		assertEquals("setDownloadingProgress level.dat 100", progress.get(progress.size() - 1));
 		assertEquals(100, DownloadingManager.getDownloadedFileProgress("level.dat"));
+
+		// a server that sends no length: the file lands, with no percent
+		DownloadingManager.downloadFileAsync(mAddress + "/files/stream.dat", "stream.dat");
+		awaitMessage("troika", "setIsDownloadCompleted stream.dat 1");
+		assertArrayEquals(LEVEL, Files.readAllBytes(new File(FilesManager.getInternalMemoryPath() + "stream.dat").toPath()));
+		assertEquals(asList("setDownloadingProgress stream.dat 0"), engine().stream().filter(line -> line.startsWith("setDownloadingProgress stream.dat")).distinct().toList());
 	}
 
 	@Test
@@ -116,9 +127,10 @@ public class NetworkTest extends RunningApp
 	@Test
 	public void failedRequestLeavesResponseEmpty() throws Exception
 	{
-		HttpManager.executeAsynchRequest("http://127.0.0.1:" + freePort() + "/echo", null, null);
+		String nowhere = "http://127.0.0.1:" + freePort() + "/echo";
+		HttpManager.executeAsynchRequest(nowhere, null, null);
 		awaitMessage("HTTP EXECUTOR", "RESPONSE NULL");
-		assertEquals(asList("RESPONSE NULL"), messages("HTTP EXECUTOR"));
+		assertEquals(asList("Request failed: " + nowhere, "RESPONSE NULL"), messages("HTTP EXECUTOR"));
 		assertEquals("", HttpManager.getResponse());
 	}
 

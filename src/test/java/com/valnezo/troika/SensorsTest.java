@@ -40,6 +40,13 @@ public class SensorsTest extends RunningApp
 		float half = (float) Math.sqrt(0.5);
 		send(rotation, 0, 0, half, half);
 		assertArrayEquals(QUARTER_TURN, TroikaSensorManager.mRotationMatrixFromSensor, 0.0001f);
+		// the same turn on a display turned half way, then three quarters
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_180);
+		send(rotation, 0, 0, half, half);
+		assertArrayEquals(new float[] { 0, 1, 0, 0, -1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, TroikaSensorManager.mRotationMatrixFromSensor, 0.0001f);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		send(rotation, 0, 0, half, half);
+		assertArrayEquals(new float[] { -1, 0, 0, 0, 0, -1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, TroikaSensorManager.mRotationMatrixFromSensor, 0.0001f);
 
 		mController.pause();
 		assertFalse(sensors.hasListener(TroikaSensorManager.mTroikaSensorManager, rotation));
@@ -64,6 +71,9 @@ public class SensorsTest extends RunningApp
 		send(accelerometer, 0, 0, 9.81f);
 		send(magnetometer, 0, 30, -40);
 		assertArrayEquals(new float[] { 0, 1, 0, 0, -1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, TroikaSensorManager.mRotationMatrixFromSensor, 0.0001f);
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		send(magnetometer, 0, 30, -40);
+		assertArrayEquals(QUARTER_TURN, TroikaSensorManager.mRotationMatrixFromSensor, 0.0001f);
 	}
 
 	@Test
