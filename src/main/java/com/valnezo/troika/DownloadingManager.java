@@ -34,10 +34,9 @@ public class DownloadingManager
 		{
 			{
 				
-				String fileDest = mServerName;
 				try
 				{
-					URL url = new URL( fileDest );
+					URL url = new URL( mServerName );
 					
 					if ( !isInsideFolder( mApplicationFilesPath, mFileName ) )
 					{
@@ -63,7 +62,7 @@ public class DownloadingManager
 					}
 					catch (Exception e) 
 					{
-						Log.e("RRR", "Error creating connection for:"+fileDest + " " + e.toString());
+						Log.e("RRR", "Error creating connection for:"+mServerName + " " + e.toString());
 	
 						setDownloadingProgress( mFileName, -1 ); //seting progress as -1 in oerder to say that an error occured
 						setIsDownloadCompleted(mFileName, 0);
@@ -73,9 +72,9 @@ public class DownloadingManager
 					}
 		
 					//checking for remainig free space
-					long freePersCost = getFreeSpace( mApplicationFilesPath );
+					long freeSpace = getFreeSpace( mApplicationFilesPath );
 				
-					if ( fileLength <= freePersCost ) //if there is enought space
+					if ( fileLength <= freeSpace ) //if there is enought space
 					{
 						Log.v("RRR Java", "File size to download: " + fileLength);
 						
@@ -148,7 +147,7 @@ public class DownloadingManager
 				catch( Exception e )
 				{
 					Log.e("RRR", "Error: " + e.toString());
-					Log.e("RRR", "Error creating connection for:"+fileDest + " " + e.toString());
+					Log.e("RRR", "Error creating connection for:"+mServerName + " " + e.toString());
 					
 					setIsDownloadCompleted(mFileName, 0);
 					errorOccured( mFileName, 1 ); //undefined error
