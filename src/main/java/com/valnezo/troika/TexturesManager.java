@@ -55,18 +55,16 @@ public class TexturesManager {
 
 		byteBuffer.position(0);
 
-		Bitmap _t = bmp;
-
 		mLastLoadedTextureWidth = bmp.getWidth();
 		mLastLoadedTextureHeight = bmp.getHeight();
 
-		int[] pixelsp = new int[_t.getWidth() * _t.getHeight()];
+		int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
 
-		_t.getPixels(pixelsp, 0, _t.getWidth(), 0, 0, _t.getWidth(), _t.getHeight());
+		bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
 
 		// ARGB -> RGBA
-		for (int i = 0; i < pixelsp.length; i++) {
-			ib.put((pixelsp[i] << 8) | (pixelsp[i] >>> 24));
+		for (int i = 0; i < pixels.length; i++) {
+			ib.put((pixels[i] << 8) | (pixels[i] >>> 24));
 		}
 
 		byteBuffer.rewind();
@@ -252,8 +250,7 @@ public class TexturesManager {
 		// flip vertically
 		Matrix matrix = new Matrix();
 		matrix.postScale(1, -1);
-		Bitmap matrixBmp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, true);
-		Bitmap bmp = matrixBmp;
+		Bitmap bmp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, true);
 		mLastLoadedTextureWidth = temp.getWidth();
 		mLastLoadedTextureHeight = temp.getHeight();
 		temp.recycle();
