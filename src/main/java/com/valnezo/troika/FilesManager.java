@@ -166,7 +166,7 @@ public class FilesManager
 			{
 				mContext.getAssets().open( insideAssetsfilename );
 			}
-			catch ( IOException dt )
+			catch ( IOException e )
 			{		
 			}
 		}
@@ -189,9 +189,9 @@ public class FilesManager
 					
 					setJavaReturnedBytes( _returnBytes );
 				}
-				catch ( IOException dt )
+				catch ( IOException e )
 				{		
-					Log.e("RRR", "Loading file " + insideAssetsfilename, dt );
+					Log.e("RRR", "Loading file " + insideAssetsfilename, e );
 		
 					byte _returnBytes[] = new byte[1];
 					setJavaReturnedBytes( _returnBytes );
@@ -253,10 +253,9 @@ public class FilesManager
 	{
 		String directory = mContext.getFilesDir().getAbsolutePath();
 		
-	    File temp1 = new File(directory + File.separator + filename);
-	    boolean fileExists = temp1.exists();
-	    if(fileExists)
-	        temp1.delete();
+	    File file = new File(directory + File.separator + filename);
+	    if(file.exists())
+	        file.delete();
 	}
 	
 	private static void copyFile(InputStream in, OutputStream out) throws IOException 
@@ -281,10 +280,10 @@ public class FilesManager
 			{
 				files = am.list("video");
 			}
-			catch(Exception re)
+			catch(Exception e)
 			{
-				Log.e("read asset directory ERROR", re.toString());
-				re.printStackTrace();
+				Log.e("read asset directory ERROR", e.toString());
+				e.printStackTrace();
 		
 			}
 	

@@ -44,7 +44,7 @@ public class TroikaLocationListener implements LocationListener
 				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 0, this);
 				Log.w("RRR" , "Request location update: NETWORK_PROVIDER");
 			}
-		}catch (Exception g){	Log.e("RRR", "LocationManager resume",g);	}
+		}catch (Exception e){	Log.e("RRR", "LocationManager resume",e);	}
 		
 		//Get location FIRST !
 		try{
@@ -56,7 +56,7 @@ public class TroikaLocationListener implements LocationListener
 			{
 				onLocationChanged(l);
 			}
-		}catch (Exception g){	Log.e("RRR", "LocationManager resume onloc",g);		}
+		}catch (Exception e){	Log.e("RRR", "LocationManager resume onloc",e);		}
 	}
 
 	void deinitSensors(){
