@@ -160,10 +160,10 @@ public class MainActivity extends Activity
 		switch (keyCode) 
 		{
 			case android.view.KeyEvent.KEYCODE_BACK:
-				NativeLibrary.injectKeyEvent(-1, keyCode);
+				NativeLibrary.injectKeyEvent(NativeLibrary.pointerUp, keyCode);
 				break;
 	  		case android.view.KeyEvent.KEYCODE_MENU:
-				NativeLibrary.injectKeyEvent(-1, keyCode);
+				NativeLibrary.injectKeyEvent(NativeLibrary.pointerUp, keyCode);
 				break;
 			default:
 				keyEventConsumedByApp = false;
@@ -173,7 +173,7 @@ public class MainActivity extends Activity
     
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent ev) {
-		NativeLibrary.injectKeyEvent(1, keyCode);				
+		NativeLibrary.injectKeyEvent(NativeLibrary.pointerDown, keyCode);				
 		return false;
 	}
 }
