@@ -133,11 +133,11 @@ public class TroikaSensorManager implements SensorEventListener {
 				Display mDisplay = mActivity.getWindowManager().getDefaultDisplay();
 
 				float[] deltaRotationMatrix = new float[16];
-				float[] deltaRotationVector = new float[16];
+				float[] inclinationMatrix = new float[16];
 
 				int _x = SensorManager.AXIS_X, _y = SensorManager.AXIS_Y;
 
-				boolean result = SensorManager.getRotationMatrix(deltaRotationMatrix, deltaRotationVector, accels, mags);
+				boolean result = SensorManager.getRotationMatrix(deltaRotationMatrix, inclinationMatrix, accels, mags);
 				if (result == true) {
 					switch (mDisplay.getRotation()) {
 					case Surface.ROTATION_0:
