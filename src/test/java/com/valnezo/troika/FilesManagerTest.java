@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class FilesManagerTest extends RunningApp
 {
 	@Test
-	public void filesJobsWorkOnInternalAndExternalStorage() throws IOException
+	public void fileOperationsWorkOnInternalAndExternalStorage() throws IOException
 	{
 		String internal = FilesManager.getInternalMemoryPath();
 		assertEquals(mActivity.getFilesDir().getAbsolutePath() + "/", internal);

@@ -39,13 +39,13 @@ public abstract class RunningApp
 		return lines;
 	}
 
-	/** Waits for a thread that the job started to log its last line */
+	/** Waits for a thread that the call under test started to log its last line */
 	protected static void awaitMessage(String tag, String message) throws InterruptedException
 	{
 		await(() -> messages(tag).contains(message));
 	}
 
-	/** Waits, ten seconds at most, for what a thread that the job started leaves behind */
+	/** Waits, ten seconds at most, for what a thread that the call under test started leaves behind */
 	protected static void await(BooleanSupplier done) throws InterruptedException
 	{
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
