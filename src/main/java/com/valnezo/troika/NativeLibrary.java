@@ -41,12 +41,12 @@ public class NativeLibrary {
     public static native void setScreenDensity(int densityDPI);
     public static native void step();
     public static native void deinit();
-    public static native void inputData(int action, int index, float posX, float poxY);
+    public static native void inputData(int action, int index, float posX, float posY);
     public static native void inputKeyData(int action, int key);
     public static native void setReturnedFotoNameForJustTakenPhoto(String textureWithFotoPath);
     public static native void setReturnedTextureIdForJustTakenPhoto(int textureID);
     public static native void setViewAndProjectionMatrices(float modelViewProjectionMatrix[], float projectionMatrix[]);
-    public static native void setLocation(double layt, double lng);
+    public static native void setLocation(double lat, double lng);
     public static native void locationChanged();
     
     public static void initqcar(){
